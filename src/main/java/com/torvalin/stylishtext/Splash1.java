@@ -215,7 +215,7 @@ public class Splash1 extends BaseFragment {
             setInputParams(arrayList);
 
             switch (ctrlId) {
-                case R.id.screen_title12:
+                case R.id.MAIN_VIEW_splash1:
                     handleMainViewLoadevent();
                     break;
             }

@@ -1,0 +1,1 @@
+DELETE FROM saved_dates WHERE id = :id

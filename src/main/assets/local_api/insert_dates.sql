@@ -1,0 +1,1 @@
+INSERT INTO saved_dates (date, title, category) VALUES (:Date, :Title, :Category)

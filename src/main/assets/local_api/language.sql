@@ -1,0 +1,1 @@
+SELECT code AS l_code, name AS l_name FROM language ORDER BY id

@@ -1,0 +1,7 @@
+package com.torvalin.stylishtext;
+
+public class PrefixShapeFragment extends SymbolPageFragment {
+    public PrefixShapeFragment() {
+        super(R.array.prefix_shape);
+    }
+}

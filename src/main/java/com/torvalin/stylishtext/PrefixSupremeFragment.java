@@ -1,0 +1,7 @@
+package com.torvalin.stylishtext;
+
+public class PrefixSupremeFragment extends SymbolPageFragment {
+    public PrefixSupremeFragment() {
+        super(R.array.prefix_supreme);
+    }
+}
