@@ -70,6 +70,14 @@ public class CITCoreFragment extends Fragment {
     /** The list row being set up or last tapped: its views are found first. */
     private View currentRow;
     private final WeakHashMap<View, LinkedHashMap<String, Object>> rowData = new WeakHashMap<>();
+    /** Kept so that session values still read after the screen was left (delayed steps do). */
+    private Context appContext;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        appContext = context.getApplicationContext();
+    }
 
     public View getV() {
         return v;
@@ -246,7 +254,7 @@ public class CITCoreFragment extends Fragment {
     public String getStringValueFromType(ConfigTags.SOURCE_TYPE type, String key) {
         Object value = null;
         if (type == ConfigTags.SOURCE_TYPE.SESSION) {
-            value = CITCoreActivity.getSessionValue(requireContext(), key);
+            value = CITCoreActivity.getSessionValue(appContext, key);
         } else if (type == ConfigTags.SOURCE_TYPE.DEVICE) {
             value = "DEVICE_CURRENT_DATE".equals(key) ? new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) : null;
         } else if (type == ConfigTags.SOURCE_TYPE.RESPONSE) {
@@ -265,7 +273,7 @@ public class CITCoreFragment extends Fragment {
     }
 
     public void removeSession(String key) {
-        CITCoreActivity.session(requireContext()).edit().remove(key).apply();
+        CITCoreActivity.session(appContext).edit().remove(key).apply();
     }
 
     /** A dialog whose buttons are the comma-separated texts of buttons; a tap calls alertButtonClicked. */
