@@ -269,6 +269,7 @@ public class ResultTest {
         driver.back();
         assertTrue(driver.top() instanceof Result);
 
+        assertEquals(View.VISIBLE, driver.view(R.id.HELPVIEW).getVisibility());
         driver.click(R.id.GotIt);
         assertEquals(View.GONE, driver.view(R.id.HELPVIEW).getVisibility());
         assertEquals("0", session("copynativeshown"));
