@@ -733,8 +733,9 @@ public class Messagemaker extends BaseFragment {
                 Amplitude.getInstance().logEvent("MM - Edit");
                 break;
             }
-            case R.id.BUTTON_Share1: {
-                type = "share";
+            case R.id.BUTTON_Share1:
+            case R.id.BUTTON_Share4: {
+                type = eventId == R.id.BUTTON_Share4 ? "Whatsapp" : "share";
                 if (!allPermissionsGranted() && Build.VERSION.SDK_INT < 29) {
                     requestPermissions(REQUIRED_PERMISSIONS, 1);
                 } else {
@@ -743,9 +744,6 @@ public class Messagemaker extends BaseFragment {
                 }
                 break;
             }
-            case R.id.BUTTON_Share4:
-                share("Whatsapp");
-                break;
             default:
                 break;
         }
@@ -796,7 +794,7 @@ public class Messagemaker extends BaseFragment {
             Amplitude.getInstance().logEvent("MM - Save", event);
         } else {
             // Sharing after a save sends the uri just stored.
-            share("Common");
+            share(type);
         }
     }
 
@@ -810,8 +808,7 @@ public class Messagemaker extends BaseFragment {
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_SUBJECT, "Stylish Text App");
         share.putExtra(Intent.EXTRA_TEXT, "via- https://onelink.to/g7fzyx");
-        // This is the uri from the last save, and it is null before any save. BUTTON_Share4 calls
-        // this without saving first.
+        // This is the uri from the last save.
         share.putExtra(Intent.EXTRA_STREAM, uri);
         if (type.equalsIgnoreCase("Whatsapp")) {
             share.setPackage("com.whatsapp");

@@ -233,6 +233,7 @@ public class Other extends BaseFragment {
 			public void onClick(View v) {
 				homeAd();
 				Amplitude.getInstance().logEvent("Home - Create Nickname");
+				CITCoreActivity.saveSessionValue(getCitCoreActivity(), "previousscreen", "Home", true);
 				redirect("create", getCitCoreActivity().getFragmentFromLayout("create"), "push", true, false, false, false);
 			}
 		});

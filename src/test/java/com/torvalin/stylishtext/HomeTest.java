@@ -99,4 +99,20 @@ public class HomeTest {
         assertEquals("webview", driver.top().getTag());
         assertEquals("feedback", session("webview"));
     }
+
+    /** Nothing on home raises the exit alert itself, so it is raised through the framework. */
+    @Test
+    public void exitAlertStaysOnNoAndClosesOnYes() {
+        AppDriver driver = AppDriver.home();
+        Other home = (Other) driver.top();
+        home.showAlert(R.id.screen_title, "", "Exit?", "No,Yes");
+        AppDriver.answerAlert(0);
+        assertTrue(driver.top() instanceof Other);
+        assertEquals("0", session("bankselectionexit"));
+
+        home.showAlert(R.id.screen_title, "", "Exit?", "No,Yes");
+        AppDriver.answerAlert(1);
+        assertEquals("0", session("homead"));
+        assertTrue(driver.app.isFinishing());
+    }
 }
