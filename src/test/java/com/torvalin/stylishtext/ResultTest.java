@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,15 @@ public class ResultTest {
         assertEquals("Nick", clipboard());
         assertEquals("Nick", text(driver, R.id.welcome_text7));
         assertTrue(shown(driver, R.id.welcome_text6));
+        // The overlay's tick shows its animation from the assets.
+        AppDriver.idle(750);
+        LottieAnimationView tick = driver.view(R.id.animation_view);
+        for (int i = 0; i < 50 && tick.getComposition() == null; i++) {
+            Thread.sleep(20);
+            AppDriver.idle();
+        }
+        assertTrue(shown(driver, R.id.animation_view));
+        assertNotNull(tick.getComposition());
 
         driver.back().click(R.id.BUTTON_Edit4);
         assertEquals("Saved: Nick", ShadowToast.getTextOfLatestToast());
