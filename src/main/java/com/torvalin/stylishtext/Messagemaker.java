@@ -394,9 +394,9 @@ public class Messagemaker extends BaseFragment {
                     case MotionEvent.ACTION_DOWN:
                         // The scale handle sets the size from how far the finger is from a
                         // reference point fixed at touch-down. startR is the distance from that
-                        // point to where the finger went down, and the new scale is the inverse of
-                        // the distance ratio times the starting scale. For example, with startR
-                        // 100 and startScale 1, dragging to 200 px away gives 1 / (2 * 1) = 0.5.
+                        // point to where the finger went down, and the new scale is the starting
+                        // scale divided by the distance ratio. For example, with startR 100 and
+                        // startScale 1.5, dragging to 200 px away gives 1.5 / 2 = 0.75.
                         centerX = (textBox.getLeft() + textBox.getRight()) / 2.0f;
                         centerY = (textBox.getTop() + textBox.getBottom()) / 2.0f;
                         startX = motionEvent.getRawX() - textBox.getX() + centerX;
@@ -407,7 +407,7 @@ public class Messagemaker extends BaseFragment {
 
                     case MotionEvent.ACTION_MOVE:
                         float r1 = (float) Math.hypot(motionEvent.getRawX() - startX, motionEvent.getRawY() - startY) / startR;
-                        float need1 = r1 * startScale;
+                        float need1 = r1 / startScale;
                         mScaleFactor = (1 / need1);
                         // This clamp is 0.5 to 3, narrower than the pinch clamp of 0.1 to 5. The
                         // field is shared, so whichever path ran last decides the value.
@@ -434,9 +434,8 @@ public class Messagemaker extends BaseFragment {
 
                 switch (motionEvent.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Each drag starts its rotation from 0 degrees. The angle swept since this
-                        // touch-down is set with setRotation, not added to the current rotation.
-                        // For example, sweeping a quarter turn gives 90.
+                        // The angle swept since this touch-down is added to the rotation the box
+                        // had then (startR). For example, sweeping a quarter turn from 90 gives 180.
                         centerX = (textBox.getLeft() + textBox.getRight()) / 2.0f;
                         centerY = (textBox.getTop() + textBox.getBottom()) / 2.0f;
                         startX = motionEvent.getRawX() - textBox.getX() + centerX;
@@ -446,12 +445,13 @@ public class Messagemaker extends BaseFragment {
                         // listener overwrites them on its own ACTION_DOWN before reading them.
                         xDown = motionEvent.getRawX();
                         yDown = motionEvent.getRawY();
+                        startR = textBox.getRotation();
                         break;
 
                     case MotionEvent.ACTION_MOVE:
                         double angle1 = Math.atan2(motionEvent.getRawY() - centerY, motionEvent.getRawX() - centerX);
                         double angle2 = Math.atan2(yDown - centerY, xDown - centerX);
-                        textBox.setRotation((float) Math.toDegrees(angle1 - angle2));
+                        textBox.setRotation(startR + (float) Math.toDegrees(angle1 - angle2));
 
                         if (rotate.equalsIgnoreCase("No")) {
                             rotate = "Yes";

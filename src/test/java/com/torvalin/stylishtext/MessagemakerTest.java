@@ -86,12 +86,23 @@ public class MessagemakerTest {
         touch(scale, MotionEvent.ACTION_MOVE, 10 + w / 4, 10 + h / 4);
         assertEquals(2f, box.getScaleX(), 0.01f);
         assertEquals(2f, box.getScaleY(), 0.01f);
+        // A second grab starts from the box's size: a quarter closer gives 2 / 0.75.
+        touch(scale, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(scale, MotionEvent.ACTION_MOVE, 10, 10);
+        assertEquals(2f, box.getScaleX(), 0.01f);
+        touch(scale, MotionEvent.ACTION_MOVE, 10 + w / 8, 10 + h / 8);
+        assertEquals(2f / 0.75f, box.getScaleX(), 0.01f);
 
-        // A quarter turn round the box's centre.
+        // A quarter turn round the box's centre, then 135 degrees more from a second grab.
         View rotate = driver.view(R.id.IMAGE_VIEW_Rotate);
         touch(rotate, MotionEvent.ACTION_DOWN, cx + 50, cy);
         touch(rotate, MotionEvent.ACTION_MOVE, cx, cy + 50);
         assertEquals(90f, box.getRotation(), 0.01f);
+        touch(rotate, MotionEvent.ACTION_DOWN, cx + 50, cy);
+        touch(rotate, MotionEvent.ACTION_MOVE, cx + 50, cy);
+        assertEquals(90f, box.getRotation(), 0.01f);
+        touch(rotate, MotionEvent.ACTION_MOVE, cx - 50, cy + 50);
+        assertEquals(225f, box.getRotation(), 0.01f);
 
         View text = driver.view(R.id.LABEL);
         touch(text, MotionEvent.ACTION_DOWN, 5, 5);
