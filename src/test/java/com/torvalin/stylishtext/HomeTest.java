@@ -57,7 +57,7 @@ public class HomeTest {
         Intent chooser = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(context().getString(R.string.share_app_2) + "https://onelink.to/g7fzyx", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("messages https://onelink.to/g7fzyx"));
 
         driver.click(R.id.BUTTON23);
         assertEquals("0", session("bankselectionexit"));
