@@ -102,20 +102,29 @@ public class CITCoreActivity extends AppCompatActivity {
     /**
      * Shows screen on top of the stack under name. With replace, it takes the place of the top
      * screen, or, when a screen of that name is in the stack, of it and all screens above it.
+     * The side panel (cit_side_panel) is a panel beside the centre screens: a replace while it is
+     * on top (its own screen redirecting) keeps it, under the new screen, in place of the centre
+     * screen below it and of any earlier side panel.
      */
     public void showScreen(String name, Fragment screen, boolean replace) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment panel = replace && getCurrentScreen() != null && "cit_side_panel".equals(getCurrentScreen().getTag())
+                ? screens.remove(screens.size() - 1) : null;
         int from = screens.size();
         if (replace || getCurrentScreen() == firstScreen) {
             from = Math.max(0, screens.size() - 1);
         }
         for (int i = 0; replace && i < screens.size(); i++) {
-            if (name.equals(screens.get(i).getTag())) {
+            String tag = screens.get(i).getTag();
+            if (name.equals(tag) || (panel != null && "cit_side_panel".equals(tag))) {
                 from = i;
                 break;
             }
         }
         removeScreens(from, transaction);
+        if (panel != null) {
+            screens.add(panel);
+        }
         if (getCurrentScreen() != null) {
             transaction.setMaxLifecycle(getCurrentScreen(), Lifecycle.State.STARTED);
             root.findViewById(getCurrentScreen().getId()).setVisibility(View.GONE);

@@ -4,15 +4,18 @@ import static com.torvalin.stylishtext.AppDriver.context;
 import static com.torvalin.stylishtext.AppDriver.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -25,8 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import com.amplitude.api.Amplitude;
 
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** Job 2: choosing a language on the side panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +147,51 @@ public class LanguageTest {
         assertNull(shadowOf(driver.app).getLastRequestedPermission());
         assertTrue(reminder().isEmpty());
         assertTrue(driver.top() instanceof Other);
+    }
+
+    /** The side panel stays under home, so the permission's answer reaches Language. */
+    @Test
+    public void aNewUsersAllowReachesLanguageAndTheSidePanelStaysUnderHome() throws Exception {
+        AppDriver driver = AppDriver.start();
+        Fragment panel = driver.top();
+        driver.click(R.id.BUTTON1);
+        driver.app.initAmplitude();
+        assertTrue(answer(driver, true).contains("PermissionGranted"));
+        assertEquals("Granted", ShadowLog.getLogsForTag("Permission").get(ShadowLog.getLogsForTag("Permission").size() - 1).msg);
+
+        assertTrue(driver.top() instanceof Other);
+        driver.app.closeScreen(driver.top());
+        AppDriver.idle();
+        assertSame(panel, driver.top());
+    }
+
+    @Test
+    public void aReturningUsersPickFromHomesMenuRecordsDeny() throws Exception {
+        AppDriver driver = AppDriver.home();
+        driver.tap(R.id.IMAGE_VIEW);
+        choose(driver, 3);
+        assertTrue(driver.top() instanceof Other);
+        assertTrue(answer(driver, false).contains("PermissionDenied"));
+    }
+
+    /** Answers the notification permission; gives the user properties that Amplitude is told. */
+    private static String answer(AppDriver driver, boolean allow) throws Exception {
+        LinkedBlockingQueue<String> told = new LinkedBlockingQueue<>();
+        Amplitude.getInstance().addEventMiddleware((payload, next) -> {
+            String properties = payload.event.optString("user_properties");
+            if (properties.contains("NotificationPermission")) {
+                told.add(properties);
+            }
+            next.run(payload);
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(driver.app).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
+        if (allow) {
+            shadowOf(driver.app).grantPermissions(request.requestedPermissions);
+        }
+        driver.app.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        AppDriver.idle();
+        return told.poll(10, TimeUnit.SECONDS);
     }
 }
