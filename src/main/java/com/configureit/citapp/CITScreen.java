@@ -15,14 +15,19 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.onesignal.OneSignal;
+import com.torvalin.stylishtext.AppConstants;
 import com.torvalin.stylishtext.SafeContextWrapper;
+
+import java.util.Currency;
+import java.util.Locale;
 
 import billing.StoreStandIn;
 
 /**
  * The activity every screen runs in. It opens Splash1 first (with the intent's extras as its
- * arguments), creates the channel the daily reminder posts on, starts OneSignal, and serves the
- * screens' interstitials, Amplitude start and purchases.
+ * arguments), creates the channel the daily reminder posts on, starts OneSignal, keeps the
+ * store's prices in the session, and serves the screens' interstitials, Amplitude start and
+ * purchases.
  */
 public class CITScreen extends CITCoreActivity {
 
@@ -50,6 +55,7 @@ public class CITScreen extends CITCoreActivity {
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         loadInterstitialAd();
+        savePrices();
 
         CITCoreFragment splash = getFragmentFromLayout("splash1");
         if (getIntent().getExtras() != null) {
@@ -124,6 +130,25 @@ public class CITScreen extends CITCoreActivity {
         } else {
             finishAffinity();
         }
+    }
+
+    /**
+     * Asks the store for the "monthly" and "yearly" subscriptions and the "lifetime" product and
+     * keeps their prices in the session as Result's paywall reads them: the store's formatted
+     * prices, the prices in micros, the currency symbol, and the yearly price both in micros
+     * (micros2) and per month in currency units.
+     */
+    private void savePrices() {
+        StoreStandIn.ProductDetails monthly = StoreStandIn.queryProductDetails("monthly");
+        StoreStandIn.ProductDetails yearly = StoreStandIn.queryProductDetails("yearly");
+        StoreStandIn.ProductDetails lifetime = StoreStandIn.queryProductDetails("lifetime");
+        saveSessionValue(this, AppConstants.SES_PREMIUM_CURRENCY, Currency.getInstance(monthly.currencyCode).getSymbol(), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_MONTHLY_PRICE, monthly.getFormattedPrice(), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_MONTHLY_PRICE_MICROS, String.valueOf(monthly.priceMicros), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_YEARLY_PRICE, yearly.getFormattedPrice(), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_YEARLY_PRICE_MICROS2, String.valueOf(yearly.priceMicros), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_YEARLY_PRICE_MICROS, String.format(Locale.US, "%.2f", yearly.priceMicros / 12_000_000.0), false);
+        saveSessionValue(this, AppConstants.SES_PREMIUM_LIFETIME_PRICE_MICROS, String.valueOf(lifetime.priceMicros), false);
     }
 
     /**

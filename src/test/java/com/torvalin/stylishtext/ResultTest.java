@@ -41,7 +41,10 @@ public class ResultTest {
 
     /** Home -> create -> the name typed -> done; waits for the screen's build-up and its premium broadcast. */
     static AppDriver result(String name) throws InterruptedException {
-        AppDriver driver = AppDriver.home();
+        return result(AppDriver.home(), name);
+    }
+
+    static AppDriver result(AppDriver driver, String name) throws InterruptedException {
         driver.click(R.id.create_nickname);
         ((EditText) driver.view(R.id.TEXT_FIELD)).setText(name);
         List<String> broadcasts = PurchasesTest.premiumBroadcasts();
@@ -53,16 +56,6 @@ public class ResultTest {
             AppDriver.idle();
         }
         return driver;
-    }
-
-    static void prices() {
-        session("premium_currency", "$");
-        session("premium_lifetime_price_micros", "9999999");
-        session("premium_monthly_price_micros", "2490000");
-        session("premium_yearly_price_micros", "1.25");
-        session("premium_yearly_price_micros2", "14990000");
-        session("premium_monthly_price", "$2.49");
-        session("premium_yearly_price", "$14.99");
     }
 
     static String text(AppDriver driver, int id) {
@@ -142,7 +135,6 @@ public class ResultTest {
 
     @Test
     public void backClosesTheOverlayThenThePaywallThenLeaves() throws Exception {
-        prices();
         AppDriver driver = result("Nick");
         driver.click(R.id.BUTTON_Copy).back();
         assertTrue(driver.top() instanceof Result);
@@ -159,11 +151,11 @@ public class ResultTest {
 
     @Test
     public void paywallShowsTheStorePricesAndItsPlansOpenTheStoreFlows() throws Exception {
-        prices();
-        AppDriver driver = result("Nick");
+        // A new user with no session values: language -> home -> create -> done -> copy -> back.
+        AppDriver driver = result(AppDriver.start().click(R.id.BUTTON1), "Nick");
         driver.click(R.id.BUTTON_Copy).back();
-        // Micros to units, cut (not rounded) to two decimals.
-        assertEquals("$9.99", text(driver, R.id.LABEL_Lifetime_offer_priceNew));
+        // The store's prices, micros to units.
+        assertEquals("$29.99", text(driver, R.id.LABEL_Lifetime_offer_priceNew));
         assertEquals("$2.49", text(driver, R.id.LABEL_Monthly_offer_priceNew));
         assertEquals("$30/year", text(driver, R.id.LABEL_Yearly_original_priceNew));
         assertEquals("$1.25/month", text(driver, R.id.LABEL_Yearly_original_priceNew2));
@@ -195,10 +187,10 @@ public class ResultTest {
     @Test
     public void paywallNeedsPricesRatingdummy2AndNoPremium() throws Exception {
         for (String variant : new String[]{"no prices", "ratingdummy 1", "premium"}) {
-            if (!variant.equals("no prices")) prices();
             session("ratingdummy", variant.equals("ratingdummy 1") ? "1" : "2");
             if (variant.equals("premium")) StoreStandIn.recordPurchase("yearly");
             AppDriver driver = result("Nick");
+            session("premium_lifetime_price_micros", variant.equals("no prices") ? "" : "29990000");
             driver.click(R.id.BUTTON_Copy);
             AppDriver.idle(750);
             driver.back();
