@@ -74,7 +74,7 @@ public class Bio extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

@@ -52,14 +52,14 @@ public class BioCategory extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Reads the cached view before super runs, then empties the cached view's current parent
-        // so it is unattached when it is reused later.
+        // Reads the cached view before super runs, then removes the cached view from its current
+        // parent so it is unattached when it is reused later.
         mainView = (View) getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mainView);
             }
         }
     }

@@ -62,7 +62,7 @@ public class Edit extends BaseFragment {
         if (mainView != null) {
             ViewGroup parentViewGroup = (ViewGroup) mainView.getParent();
             if (parentViewGroup != null) {
-                parentViewGroup.removeAllViews();
+                parentViewGroup.removeView(mainView);
             }
         }
     }

@@ -64,14 +64,14 @@ public class GreetingBirthday extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The cached view is read before super.onDestroyView runs. removeAllViews then empties its
-        // parent, which detaches the view so onCreateView can hand the same view out again.
+        // The cached view is read before super.onDestroyView runs. It is then removed from its
+        // parent so onCreateView can hand the same view out again.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

@@ -69,7 +69,7 @@ public class GreetingThanks extends BaseFragment {
         if (mainView != null && mainView.getParent() != null) {
             ViewGroup vg = ((ViewGroup) mainView.getParent());
             if (vg != null)
-                vg.removeAllViews();
+                vg.removeView(mainView);
         }
     }
 

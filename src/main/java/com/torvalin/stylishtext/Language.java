@@ -94,7 +94,7 @@ public class Language extends BaseFragment {
 		if (null != mainView) {
 			ViewGroup parent = (ViewGroup) mainView.getParent();
 			if (null != parent) {
-				parent.removeAllViews();
+				parent.removeView(mainView);
 			}
 		}
 	}
@@ -225,7 +225,8 @@ public class Language extends BaseFragment {
 		// locale string shorter than two characters would make substring throw.
 		String language = String.valueOf(context.getResources().getConfiguration().locale).substring(0, 2).toUpperCase();
 
-		if (language.equalsIgnoreCase("fi")) {
+		// Filipino ("fil") shares its first two letters with Finnish ("fi").
+		if (context.getResources().getConfiguration().locale.getLanguage().equals("fil")) {
 			language = "TL";
 		}
 		// Java reports Indonesian with the legacy code "in", while this list uses "ID".

@@ -139,15 +139,15 @@ public class Messagemaker extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The cached view is read before super runs. Then every child of its parent is removed,
-        // not only this view, so it can be attached again in onCreateView.
+        // The cached view is read before super runs. Then only this view is removed from its
+        // parent, so it can be attached again in onCreateView.
         mainView = getV();
 
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parentViewGroup = (ViewGroup) mainView.getParent();
             if (parentViewGroup != null) {
-                parentViewGroup.removeAllViews();
+                parentViewGroup.removeView(mainView);
             }
         }
     }
@@ -436,8 +436,12 @@ public class Messagemaker extends BaseFragment {
                     case MotionEvent.ACTION_DOWN:
                         // The angle swept since this touch-down is added to the rotation the box
                         // had then (startR). For example, sweeping a quarter turn from 90 gives 180.
-                        centerX = (textBox.getLeft() + textBox.getRight()) / 2.0f;
-                        centerY = (textBox.getTop() + textBox.getBottom()) / 2.0f;
+                        // The angles are taken round the box's centre on screen, in the raw
+                        // coordinates the finger reports.
+                        int[] parentOnScreen = new int[2];
+                        ((View) textBox.getParent()).getLocationOnScreen(parentOnScreen);
+                        centerX = parentOnScreen[0] + textBox.getX() + textBox.getWidth() / 2.0f;
+                        centerY = parentOnScreen[1] + textBox.getY() + textBox.getHeight() / 2.0f;
                         startX = motionEvent.getRawX() - textBox.getX() + centerX;
                         startY = motionEvent.getRawY() - textBox.getY() + centerY;
                         // xDown and yDown are shared with the sticker and text drag listeners.
@@ -485,10 +489,12 @@ public class Messagemaker extends BaseFragment {
         });
 
         // Every event goes to the gesture detector so a double tap can focus the text and open the
-        // keyboard. Returning true consumes the event, so the TextView's own touch handling never
-        // runs. Touching the text also brings the handles back if they were hidden.
+        // keyboard, and to the scale detector so a pinch scales the box. Returning true consumes
+        // the event, so the TextView's own touch handling never runs. Touching the text also
+        // brings the handles back if they were hidden.
         textView.setOnTouchListener((view, motionEvent) -> {
             gestureDetector.onTouchEvent(motionEvent);
+            mScaleDetector.onTouchEvent(motionEvent);
             if (setState == 0) {
                 setState = 1;
                 setState(setState);
@@ -765,14 +771,17 @@ public class Messagemaker extends BaseFragment {
 
     private void save(Bitmap image_bitmap) {
         Calendar calendar = Calendar.getInstance();
-        // insertImage returns null when it fails. Uri.parse(null) then throws
-        // NullPointerException, which is caught, and uri stays the empty Uri.
+        // insertImage returns null when it fails. Then nothing is saved, so the screen neither
+        // counts it as saved nor reports or shares it.
         String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), image_bitmap, "stylish_text_" + calendar.getTimeInMillis(), null);
         uri = Uri.parse("");
         try {
             uri = Uri.parse(url);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (url == null) {
+            return;
         }
         // Setting saved to 1 makes the next device back leave without the exit alert.
         saved = 1;
@@ -914,7 +923,7 @@ public class Messagemaker extends BaseFragment {
             saveAlert = 1;
             showAlert(R.id.IMAGE_VIEW2, "", getResources().getString(R.string.exit_message_1), getResources().getString(R.string.yes_no));
         } else {
-            FlurryAgent.logEvent("Diary - Device Back");
+            FlurryAgent.logEvent("Message - Device Back");
             onBack("", false, true);
         }
         return true;

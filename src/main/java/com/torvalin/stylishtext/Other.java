@@ -71,7 +71,7 @@ public class Other extends BaseFragment {
 		if (mainView != null) {
 			ViewGroup parent = ((ViewGroup) mainView.getParent());
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(mainView);
 			}
 		}
 

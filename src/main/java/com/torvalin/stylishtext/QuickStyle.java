@@ -61,14 +61,14 @@ public class QuickStyle extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The view is cached through getV()/setV() and outlives this call. Its parent is emptied
-        // here so the view has no parent when onCreateView reuses it.
+        // The view is cached through getV()/setV() and outlives this call. It is removed from its
+        // parent here so the view has no parent when onCreateView reuses it.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 
@@ -130,7 +130,7 @@ public class QuickStyle extends BaseFragment {
     public void onScreenLoad() {
         super.onScreenLoad();
 
-        FlurryAgent.logEvent("Birthday - Screen Loaded");
+        FlurryAgent.logEvent("Quick Style - Screen Loaded");
         updateScreenLoadCount();
 
         // Characters 5-6 go into date and 8-9 into month. The result is then (date² × month²) mod
@@ -169,7 +169,7 @@ public class QuickStyle extends BaseFragment {
             @Override
             public void singleFingerTap(View mActivity) {
                 QuickStyle.this.onBack("", false, true);
-                FlurryAgent.logEvent("Birthday - Header Back");
+                FlurryAgent.logEvent("Quick Style - Header Back");
             }
         });
     }
@@ -192,7 +192,7 @@ public class QuickStyle extends BaseFragment {
     @Override
     public boolean onDeviceBack() {
         onBack("", false, true);
-        FlurryAgent.logEvent("Birthday - Device Back");
+        FlurryAgent.logEvent("Quick Style - Device Back");
         // Returning true marks the back press as handled.
         return true;
     }

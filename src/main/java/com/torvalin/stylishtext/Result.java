@@ -88,6 +88,7 @@ public class Result extends BaseFragment {
     TranslateAnimation animate;
     LottieAnimationView lottieAnimationViewTick, lottieAnimationViewHeart, lottieAnimationViewSword, lottieAnimationView;
     private ViewPager mViewPager;
+    private Timer timer;
     private LinearLayout mAdContainer;
     private MaxAdView adView;
     /**
@@ -126,13 +127,13 @@ public class Result extends BaseFragment {
     @Override
     public void onDestroyView() {
         // getV() is read before super.onDestroyView() so the cached view can be detached from its
-        // container. removeAllViews clears the whole container, not only this view.
+        // container. Only this view leaves the container.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup vParent = (ViewGroup) mainView.getParent();
             if (vParent != null)
-                vParent.removeAllViews();
+                vParent.removeView(mainView);
         }
     }
 
@@ -143,6 +144,10 @@ public class Result extends BaseFragment {
         // loadMREC skips it then.
         if (adView != null) {
             adView.destroy();
+        }
+        // Stops the paywall carousel's timer, which exists once the paywall has been inflated.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -530,7 +535,7 @@ public class Result extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mainView.findViewById(R.id.RATING).clearAnimation();
+                    inflatedViewPaywall.findViewById(R.id.RATING).clearAnimation();
                 }
             }, 750);
         }
@@ -1832,7 +1837,7 @@ public class Result extends BaseFragment {
                 // The TimerTask runs on a background thread, so it only posts Update to the
                 // main-thread Handler; the ViewPager must be changed on the UI thread. The first
                 // move comes after 5000 ms, then one every 5000 ms.
-                Timer timer = new Timer();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {

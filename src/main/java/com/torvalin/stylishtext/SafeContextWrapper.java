@@ -29,8 +29,8 @@ public class SafeContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= 33) {
-            // OR-ing keeps the caller's flags while always adding not-exported.
-            return super.registerReceiver(receiver, filter, flags | Context.RECEIVER_NOT_EXPORTED);
+            // The caller's other flags stay; exported gives way to not-exported, as both together throw.
+            return super.registerReceiver(receiver, filter, flags & ~Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter, flags);
         }

@@ -102,14 +102,14 @@ public class Saved extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The view is cached through getV/setV and outlives this call. Detaching it from its
-        // parent here lets onCreateView hand the same instance back later. Note that
-        // removeAllViews also drops any siblings it shares that parent with.
+        // parent here lets onCreateView hand the same instance back later. Siblings it
+        // shares that parent with stay.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 

@@ -91,8 +91,8 @@ public class Splash1 extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Reads the view kept by setV before the base teardown so its parent can be cleared
-        // afterwards.
+        // Reads the view kept by setV before the base teardown so it can be removed from its
+        // parent afterwards.
         mainView = getV();
         super.onDestroyView();
 
@@ -100,9 +100,9 @@ public class Splash1 extends BaseFragment {
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null) {
-                // This detaches every child of that parent, mainView included, so the same view
-                // can be attached again by the next onCreateView.
-                parent.removeAllViews();
+                // Only mainView is detached, so the same view can be attached again by the next
+                // onCreateView.
+                parent.removeView(mainView);
             }
         }
     }

@@ -86,7 +86,7 @@ public class Status extends BaseFragment {
 		if (mainView != null) {
 			ViewGroup parent = (ViewGroup) mainView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(mainView);
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class StatusCategory extends BaseFragment {
 		if (mainView != null) {
 			ViewGroup parent = (ViewGroup) mainView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(mainView);
 			}
 		}
 	}

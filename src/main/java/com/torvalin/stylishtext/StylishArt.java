@@ -64,14 +64,14 @@ public class StylishArt extends BaseFragment {
     @Override
     public void onDestroyView() {
 
-        // Read the kept view before the base teardown so it can still be detached. removeAllViews
-        // clears every child of the parent, not only this view.
+        // Read the kept view before the base teardown so it can still be detached. Only this view
+        // leaves the parent; its siblings stay.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parentViewGroup = (ViewGroup)mainView.getParent();
             if (parentViewGroup != null) {
-                parentViewGroup.removeAllViews();
+                parentViewGroup.removeView(mainView);
             }
         }
     }
@@ -154,7 +154,7 @@ public class StylishArt extends BaseFragment {
     public void onScreenLoad() {
         super.onScreenLoad();
 
-        FlurryAgent.logEvent("Birthday - Screen Loaded");
+        FlurryAgent.logEvent("Stylish Art - Screen Loaded");
 
         updateScreenLoadCount();
 
@@ -201,7 +201,7 @@ public class StylishArt extends BaseFragment {
         imageView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             public void singleFingerTap(View virtualView) {
                 StylishArt.this.onBack("", false, true);
-                FlurryAgent.logEvent("Birthday - Header Back");
+                FlurryAgent.logEvent("Stylish Art - Header Back");
             }
         });
     }
@@ -220,7 +220,7 @@ public class StylishArt extends BaseFragment {
 
     public boolean onDeviceBack() {
         onBack("", false, true);
-        FlurryAgent.logEvent("Birthday - Device Back");
+        FlurryAgent.logEvent("Stylish Art - Device Back");
         return true;
     }
 

@@ -61,14 +61,14 @@ public class Trending extends BaseFragment {
     @Override
     public void onDestroyView() {
 
-        // Read the kept view before the base teardown so it can still be detached. removeAllViews
-        // empties the whole parent, not only this view.
+        // Read the kept view before the base teardown so it can still be detached. Only this view
+        // leaves the parent; its siblings stay.
         mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parentViewGroup = (ViewGroup)mainView.getParent();
             if (parentViewGroup != null) {
-                parentViewGroup.removeAllViews();
+                parentViewGroup.removeView(mainView);
             }
         }
     }

@@ -63,14 +63,14 @@ public class Webview  extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The view is read back from the cache before super runs. It is kept for the next
-        // onCreateView, so it has to be detached from its old parent there. removeAllViews clears
-        // every child of that parent, not only this view.
+        // onCreateView, so it has to be detached from its old parent there. Only this view leaves
+        // that parent; its siblings stay.
         mainView = (View) this.getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(mainView);
         }
     }
 
@@ -267,7 +267,9 @@ public class Webview  extends BaseFragment {
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    progressBar.isShowing();
+                    if (progressBar.isShowing()) {
+                        progressBar.dismiss();
+                    }
                 }
 
                 @Override

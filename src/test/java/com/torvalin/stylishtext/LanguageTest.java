@@ -122,6 +122,16 @@ public class LanguageTest {
         assertTrue(driver.top() instanceof Other);
     }
 
+    /** Filipino ("fil") and Finnish ("fi") share two letters: a Finnish device keeps the order and EN. */
+    @Test
+    @Config(qualifiers = "fi")
+    public void finnishDeviceDoesNotPromoteFilipino() {
+        AppDriver driver = AppDriver.start();
+        assertEquals("bahasa Indonesia", ((GridView) driver.view(R.id.gridView)).getItemAtPosition(1));
+        driver.click(R.id.BUTTON1);
+        assertEquals("EN", session("language"));
+    }
+
     /** A returning user opens the side panel from home: the saved language's row is marked, continue keeps it. */
     @Test
     public void sidePanelMarksTheSavedLanguageAndContinueKeepsIt() throws Exception {

@@ -77,7 +77,10 @@ public class MessagemakerTest {
         AppDriver driver = AppDriver.home().click(R.id.message_maker);
         View box = driver.view(R.id.TextBox);
         float x = box.getX(), y = box.getY(), w = box.getWidth(), h = box.getHeight();
-        float cx = (box.getLeft() + box.getRight()) / 2f, cy = (box.getTop() + box.getBottom()) / 2f;
+        // The box's centre on screen, where the finger's raw coordinates are measured.
+        int[] parentOnScreen = new int[2];
+        ((View) box.getParent()).getLocationOnScreen(parentOnScreen);
+        float cx = parentOnScreen[0] + x + w / 2, cy = parentOnScreen[1] + y + h / 2;
 
         // The scale handle measures from a point half the box away from where it was pressed:
         // halving that distance doubles the box.

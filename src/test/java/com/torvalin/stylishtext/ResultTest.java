@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.airbnb.lottie.LottieAnimationView;
 
 import org.junit.After;
@@ -145,8 +147,13 @@ public class ResultTest {
         assertTrue(driver.top() instanceof Result);
         assertEquals(View.GONE, ((View) driver.view(R.id.MAIN_VIEW_lock).getParent()).getVisibility());
 
+        ViewPager carousel = driver.view(R.id.viewPager);
         driver.back();
         assertTrue(driver.top() instanceof Edit);
+        // The carousel turns every 5 s while the screen lives; once left, it stays put.
+        Thread.sleep(5500);
+        AppDriver.idle();
+        assertEquals(0, carousel.getCurrentItem());
     }
 
     @Test

@@ -69,7 +69,14 @@ public class SmsTest {
             public void onReceive(Context context, Intent intent) {
             }
         };
+        BroadcastReceiver exported = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }
+        };
         driver.app.registerReceiver(plain, new IntentFilter("plain"));
+        // Asking for an exported receiver still gets a not-exported one, and only that flag.
+        driver.app.registerReceiver(exported, new IntentFilter("exported"), Context.RECEIVER_EXPORTED);
         driver.app.registerReceiver(flagged, new IntentFilter("flagged"), Context.RECEIVER_VISIBLE_TO_INSTANT_APPS);
 
         Map<BroadcastReceiver, Integer> flags = new HashMap<>();
@@ -78,5 +85,6 @@ public class SmsTest {
         }
         assertEquals(Context.RECEIVER_NOT_EXPORTED, (int) flags.get(plain));
         assertEquals(Context.RECEIVER_NOT_EXPORTED | Context.RECEIVER_VISIBLE_TO_INSTANT_APPS, (int) flags.get(flagged));
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, (int) flags.get(exported));
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the pages (Webview, also opened as "feature"). */
@@ -57,6 +58,10 @@ public class WebviewTest {
             AppDriver driver = page(page[0]);
             assertTrue(page[0], shown(driver, R.id.webview_1));
             assertEquals(page[0], SITE + page[1], url(driver, R.id.webview_1));
+            // A finished page closes the loading dialog, also where no commit callback comes first.
+            WebView web = driver.view(R.id.webview_1);
+            shadowOf(web).getWebViewClient().onPageFinished(web, SITE + page[1]);
+            assertFalse(page[0], ShadowDialog.getLatestDialog().isShowing());
         }
         session("premium", "1");
         assertEquals(SITE + "st-pro/", url(page("feedback"), R.id.webview_1));
