@@ -175,9 +175,8 @@ public class Result extends BaseFragment {
             @Override
             public void tagsAvailable(JSONObject tags) {
                 try {
-                    int rateCount = 0;
-                    rateCount = tags.optInt("result_loaded", 0);
-                    OneSignal.sendTag("result_loaded", String.valueOf(rateCount + 1));
+                    int loadCount = tags.optInt("result_loaded", 0);
+                    OneSignal.sendTag("result_loaded", String.valueOf(loadCount + 1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -193,9 +192,8 @@ public class Result extends BaseFragment {
             @Override
             public void tagsAvailable(JSONObject tags) {
                 try {
-                    int rateCount = 0;
-                    rateCount = tags.optInt("share", 0);
-                    OneSignal.sendTag("share", String.valueOf(rateCount + 1));
+                    int shareCount = tags.optInt("share", 0);
+                    OneSignal.sendTag("share", String.valueOf(shareCount + 1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -212,14 +210,13 @@ public class Result extends BaseFragment {
     public void onScreenLoad() {
         super.onScreenLoad();
         updateScreenLoadCount();
-        int currentNightMode = 0;
         // Keeps only the night-mode bits of uiMode, which leaves UI_MODE_NIGHT_NO,
         // UI_MODE_NIGHT_YES or UI_MODE_NIGHT_UNDEFINED.
-        currentNightMode = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        int currentNightMode = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         lottieAnimationViewSword = mainView.findViewById(R.id.animation_view2);
         // Below API 29, and in day or undefined mode, the sword view keeps the animation set in
         // its layout.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_NO:
                     break;
@@ -237,9 +234,9 @@ public class Result extends BaseFragment {
         if (!getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "apprating").equalsIgnoreCase("1")) {
             feedbackShown = "No";
         }
-        JSONObject Result = new JSONObject();
+        JSONObject eventProperties = new JSONObject();
         try {
-            Result.put("Text Length", name.length())
+            eventProperties.put("Text Length", name.length())
                     .put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                     .put("AdStatus", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "edit_ad_status"))
                     .put("BannerAdStatus", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "banner_ad_status"))
@@ -250,7 +247,7 @@ public class Result extends BaseFragment {
             System.err.println("Invalid JSON");
             e.printStackTrace();
         }
-        Amplitude.getInstance().logEvent("Result - Screen Loaded", Result);
+        Amplitude.getInstance().logEvent("Result - Screen Loaded", eventProperties);
 
         // A Handler built with no arguments binds to the current thread's Looper, here the main
         // thread. All delayed steps therefore run on the UI thread in order of their delay.
@@ -748,9 +745,9 @@ public class Result extends BaseFragment {
         FlurryAgent.logEvent("Success");
         Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
         Amplitude.getInstance().identify(identify);
-        JSONObject Result = new JSONObject();
+        JSONObject eventProperties = new JSONObject();
         try {
-            Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+            eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                     .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
 
                     .put("Type", source);
@@ -758,7 +755,7 @@ public class Result extends BaseFragment {
             System.err.println("Invalid JSON");
             e.printStackTrace();
         }
-        Amplitude.getInstance().logEvent("Result - Success", Result);
+        Amplitude.getInstance().logEvent("Result - Success", eventProperties);
 
         // The banner goes into the overlay only if one was loaded and the user is not premium now.
         // adView is null for users who were premium at screen load, and those get the plain
@@ -839,16 +836,16 @@ public class Result extends BaseFragment {
                 FlurryAgent.logEvent("Success");
                 Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
                 Amplitude.getInstance().identify(identify);
-                JSONObject Result = new JSONObject();
+                JSONObject eventProperties = new JSONObject();
                 try {
-                    Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+                    eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                             .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                             .put("Type", "Copy");
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                Amplitude.getInstance().logEvent("Result - Success", Result);
+                Amplitude.getInstance().logEvent("Result - Success", eventProperties);
                 Log.d("Toast", "1");
 
                 // The native ad popup is shown at most once per day and only after the ad has loaded
@@ -950,16 +947,16 @@ public class Result extends BaseFragment {
                 FlurryAgent.logEvent("Success");
                 Identify identify1 = new Identify().add("Success", 1).add("ResultSuccess", 1);
                 Amplitude.getInstance().identify(identify1);
-                JSONObject Result1 = new JSONObject();
+                JSONObject eventProperties1 = new JSONObject();
                 try {
-                    Result1.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+                    eventProperties1.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                             .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                             .put("Type", "Save");
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                Amplitude.getInstance().logEvent("Result - Success", Result1);
+                Amplitude.getInstance().logEvent("Result - Success", eventProperties1);
 
                 break;
 
@@ -989,16 +986,16 @@ public class Result extends BaseFragment {
                 FlurryAgent.logEvent("Success");
                 Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
                 Amplitude.getInstance().identify(identify);
-                JSONObject Result = new JSONObject();
+                JSONObject eventProperties = new JSONObject();
                 try {
-                    Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+                    eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                             .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                             .put("Type", "Share");
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                Amplitude.getInstance().logEvent("Result - Success", Result);
+                Amplitude.getInstance().logEvent("Result - Success", eventProperties);
                 break;
             }
 
@@ -1148,16 +1145,16 @@ public class Result extends BaseFragment {
                 FlurryAgent.logEvent("Success");
                 Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
                 Amplitude.getInstance().identify(identify);
-                JSONObject Result = new JSONObject();
+                JSONObject eventProperties = new JSONObject();
                 try {
-                    Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+                    eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                             .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                             .put("Type", "Popup Share");
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                Amplitude.getInstance().logEvent("Result - Success", Result);
+                Amplitude.getInstance().logEvent("Result - Success", eventProperties);
                 break;
             }
 
@@ -1181,16 +1178,16 @@ public class Result extends BaseFragment {
                 FlurryAgent.logEvent("Success");
                 Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
                 Amplitude.getInstance().identify(identify);
-                JSONObject Result = new JSONObject();
+                JSONObject eventProperties = new JSONObject();
                 try {
-                    Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+                    eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                             .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                             .put("Type", "Popup Whatsapp");
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                Amplitude.getInstance().logEvent("Result - Success", Result);
+                Amplitude.getInstance().logEvent("Result - Success", eventProperties);
                 break;
 
             }
@@ -1220,9 +1217,9 @@ public class Result extends BaseFragment {
         FlurryAgent.logEvent("Success");
         Identify identify = new Identify().add("Success", 1).add("ResultSuccess", 1);
         Amplitude.getInstance().identify(identify);
-        JSONObject Result = new JSONObject();
+        JSONObject eventProperties = new JSONObject();
         try {
-            Result.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
+            eventProperties.put("Case", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy"))
                     .put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                     .put("Type", "Share");
         } catch (JSONException e) {
@@ -1233,7 +1230,7 @@ public class Result extends BaseFragment {
         // Sharing also closes the copy overlay, which can open the paywall through hidePopUp. The
         // event is logged after that.
         hidePopUp();
-        Amplitude.getInstance().logEvent("Result - Success", Result);
+        Amplitude.getInstance().logEvent("Result - Success", eventProperties);
     }
 
     @Override
@@ -1529,7 +1526,7 @@ public class Result extends BaseFragment {
     }
 
 
-    private com.facebook.ads.MediaView nativeAdMedia2;
+    private MediaView nativeAdMedia2;
     private com.facebook.ads.NativeAdLayout nativeAdLayout2;
     LinearLayout adView2;
     private NativeAd nativeAd2;
@@ -1552,7 +1549,7 @@ public class Result extends BaseFragment {
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        com.facebook.ads.MediaView nativeAdIcon = adView2.findViewById(R.id.native_ad_icon);
+        MediaView nativeAdIcon = adView2.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = adView2.findViewById(R.id.native_ad_title);
         MediaView nativeAdMedia = adView2.findViewById(R.id.native_ad_media);
         TextView nativeAdSocialContext = adView2.findViewById(R.id.native_ad_social_context);
@@ -1560,7 +1557,7 @@ public class Result extends BaseFragment {
         TextView sponsoredLabel = adView2.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = adView2.findViewById(R.id.native_ad_call_to_action);
         Button nativeAdCallToAction2 = adView2.findViewById(R.id.native_ad_call_to_action2);
-        ImageView NativeAdCloseButton = adView2.findViewById(R.id.imageView4);
+        ImageView nativeAdCloseButton = adView2.findViewById(R.id.imageView4);
         nativeAdCallToAction2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1582,7 +1579,7 @@ public class Result extends BaseFragment {
                 lottieAnimationViewHeart.playAnimation();
             }
         });
-        NativeAdCloseButton.setOnClickListener(new View.OnClickListener() {
+        nativeAdCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (nativeAdLayout2 != null) {
@@ -1619,7 +1616,7 @@ public class Result extends BaseFragment {
             public void run() {
                 nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 nativeAdCallToAction2.setVisibility(View.VISIBLE);
-                NativeAdCloseButton.setVisibility(View.INVISIBLE);
+                nativeAdCloseButton.setVisibility(View.INVISIBLE);
             }
         }, 200);
 
@@ -1640,11 +1637,11 @@ public class Result extends BaseFragment {
 
     private void animateButton() {
 
-        Button button = (Button) mainView.findViewById(R.id.BUTTON_Copy);
-        button.setVisibility(View.VISIBLE);
+        Button copyButton = (Button) mainView.findViewById(R.id.BUTTON_Copy);
+        copyButton.setVisibility(View.VISIBLE);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.01f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.01f);
-        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(button, scaleX, scaleY);
+        ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(copyButton, scaleX, scaleY);
         pulseAnimator.setInterpolator(new FastOutSlowInInterpolator());
         pulseAnimator.setDuration(850);
         pulseAnimator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -1653,12 +1650,12 @@ public class Result extends BaseFragment {
 
         // A ripple behind the copy button: it grows to 1.3x width and 1.4x height while fading to
         // alpha 0, then restarts every 1350 ms without end.
-        Button button1 = (Button) mainView.findViewById(R.id.BUTTON_Pulse);
-        button1.setVisibility(View.VISIBLE);
+        Button pulseButton = (Button) mainView.findViewById(R.id.BUTTON_Pulse);
+        pulseButton.setVisibility(View.VISIBLE);
         PropertyValuesHolder scaleX1 = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.3f);
         PropertyValuesHolder scaleY1 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.4f);
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 0.00f);
-        ObjectAnimator pulseAnimator1 = ObjectAnimator.ofPropertyValuesHolder(button1, scaleX1, scaleY1, alpha);
+        ObjectAnimator pulseAnimator1 = ObjectAnimator.ofPropertyValuesHolder(pulseButton, scaleX1, scaleY1, alpha);
         pulseAnimator1.setInterpolator(new FastOutSlowInInterpolator());
         pulseAnimator1.setDuration(1350);
         pulseAnimator1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -1675,12 +1672,12 @@ public class Result extends BaseFragment {
         ViewStub stub = mainView.findViewById(R.id.share_popup);
         if (stub != null) {
             {
-                View inflatedView2 = stub.inflate();
+                View sharePopupView = stub.inflate();
                 animate = new TranslateAnimation(0, 0f, mainView.getHeight(), 0f);
                 animate.setDuration(500);
                 animate.setFillAfter(true);
-                inflatedView2.findViewById(R.id.RATING).startAnimation(animate);
-                inflatedView2.findViewById(R.id.GoToPlayStore).setOnClickListener(new View.OnClickListener() {
+                sharePopupView.findViewById(R.id.RATING).startAnimation(animate);
+                sharePopupView.findViewById(R.id.GoToPlayStore).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -1689,17 +1686,17 @@ public class Result extends BaseFragment {
 
                         // Shares the refer_share text rather than the user's name.
                         openShareActivity(R.id.BUTTON_Share, mContext.getResources().getString(R.string.refer_share) + "\n\n\n via- ", "https://share.example/app", "");
-                        inflatedView2.findViewById(R.id.RATING).clearAnimation();
-                        inflatedView2.findViewById(R.id.RATING).setVisibility(View.GONE);
+                        sharePopupView.findViewById(R.id.RATING).clearAnimation();
+                        sharePopupView.findViewById(R.id.RATING).setVisibility(View.GONE);
                         changeObjectProperty(R.id.IMAGE_VIEW12, ConfigTags.PROPERTY_TYPE.HIDDEN, "1");
 
                     }
                 });
-                inflatedView2.findViewById(R.id.Later).setOnClickListener(new View.OnClickListener() {
+                sharePopupView.findViewById(R.id.Later).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        inflatedView2.findViewById(R.id.RATING).clearAnimation();
-                        inflatedView2.findViewById(R.id.RATING).setVisibility(View.GONE);
+                        sharePopupView.findViewById(R.id.RATING).clearAnimation();
+                        sharePopupView.findViewById(R.id.RATING).setVisibility(View.GONE);
                         changeObjectProperty(R.id.IMAGE_VIEW12, ConfigTags.PROPERTY_TYPE.HIDDEN, "1");
                         CITCoreActivity.saveSessionValue(getCitCoreActivity(), "apprating", "1", true);
 
@@ -1740,8 +1737,8 @@ public class Result extends BaseFragment {
                     // Store prices are held in micros, a millionth of the currency unit, so
                     // 4990000 becomes 4.99. A non-empty value that is not numeric makes
                     // Double.parseDouble throw NumberFormatException.
-                    double yearlyTotal = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_lifetime_price_micros")) / 1000000;
-                    textViewLifetime.setText(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(yearlyTotal));
+                    double lifetimePrice = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_lifetime_price_micros")) / 1000000;
+                    textViewLifetime.setText(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(lifetimePrice));
 
                 }
                 TextView textViewMonthly = inflatedViewPaywall.findViewById(R.id.LABEL_Monthly_offer_priceNew);
@@ -1749,21 +1746,21 @@ public class Result extends BaseFragment {
                 TextView textViewSaving = inflatedViewPaywall.findViewById(R.id.LABEL_Yearly_highlightNew);
                 if (!TextUtils.isEmpty(
                         getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_monthly_price_micros"))) {
-                    double yearlyTotal = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_monthly_price_micros")) / 1000000;
-                    textViewMonthly.setText(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(yearlyTotal));
+                    double monthlyPrice = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_monthly_price_micros")) / 1000000;
+                    textViewMonthly.setText(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(monthlyPrice));
 
                     // Twelve monthly payments, rounded to whole units for the struck-through
                     // yearly comparison: 2490000 micros gives 29.88, shown as 30.
-                    double yearlyTotal2 = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_monthly_price_micros")) * 12 / 1000000;
+                    double twelveMonthsTotal = Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_monthly_price_micros")) * 12 / 1000000;
                     String currencySymbol = getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency");
-                    long roundedYearlyTotal = Math.round(yearlyTotal2);
-                    String finalSavings = mContext.getResources().getString(R.string.savings).replace("zzz", String.valueOf(Math.round((yearlyTotal2 - Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_yearly_price_micros")) * 12) / yearlyTotal2 * 100)));
-                    textViewSaving.setText(mContext.getResources().getString(R.string.savings_new).replace("zzz", String.valueOf(Math.round((yearlyTotal2 - Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_yearly_price_micros")) * 12) / yearlyTotal2 * 100))));
+                    long roundedYearlyTotal = Math.round(twelveMonthsTotal);
+                    String finalSavings = mContext.getResources().getString(R.string.savings).replace("zzz", String.valueOf(Math.round((twelveMonthsTotal - Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_yearly_price_micros")) * 12) / twelveMonthsTotal * 100)));
+                    textViewSaving.setText(mContext.getResources().getString(R.string.savings_new).replace("zzz", String.valueOf(Math.round((twelveMonthsTotal - Double.parseDouble(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_yearly_price_micros")) * 12) / twelveMonthsTotal * 100))));
                     // OR-ing keeps the existing paint flags and adds the strike-through.
                     textViewYearly.setPaintFlags(textViewYearly.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     textViewYearly.setText(currencySymbol + String.valueOf(roundedYearlyTotal) + mContext.getResources().getString(R.string.per_year));
                     billedYearlyAt2 = mContext.getResources().getString(R.string.then_yyy_per_month)
-                            .replace("yyy", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(yearlyTotal));
+                            .replace("yyy", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + df.format(monthlyPrice));
                 }
 
                 String realYearlyPrice = getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_currency") + getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "premium_yearly_price_micros");
@@ -1822,7 +1819,7 @@ public class Result extends BaseFragment {
                 dots[0].setImageDrawable(ContextCompat.getDrawable(mContext.getApplicationContext(), R.drawable.selected_dot));
 
                 final Handler handler = new Handler();
-                final Runnable Update = new Runnable() {
+                final Runnable update = new Runnable() {
                     public void run() {
                         // Wraps after the last page, giving 0, 1, 2, then 0 again.
                         if (currentPageInt[0] >= images.length - 1) {
@@ -1834,14 +1831,14 @@ public class Result extends BaseFragment {
                     }
                 };
 
-                // The TimerTask runs on a background thread, so it only posts Update to the
+                // The TimerTask runs on a background thread, so it only posts update to the
                 // main-thread Handler; the ViewPager must be changed on the UI thread. The first
                 // move comes after 5000 ms, then one every 5000 ms.
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        handler.post(Update);
+                        handler.post(update);
                     }
                 }, 5000, 5000);
 
@@ -1977,15 +1974,15 @@ public class Result extends BaseFragment {
                         } else {
                             ((CITScreen) requireActivity()).startPurchaseFlowSub("yearly");
                         }
-                        JSONObject Result = new JSONObject();
+                        JSONObject eventProperties = new JSONObject();
                         try {
-                            Result.put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
+                            eventProperties.put("oneSignalClick", getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "onesignal_click"))
                                     .put("Product", selectedPlan[0]);
                         } catch (JSONException e) {
                             System.err.println("Invalid JSON");
                             e.printStackTrace();
                         }
-                        Amplitude.getInstance().logEvent("Buy Now", Result);
+                        Amplitude.getInstance().logEvent("Buy Now", eventProperties);
 
                         Identify identify = new Identify().add("BuyCount", 1);
                         Amplitude.getInstance().identify(identify);
@@ -2073,18 +2070,18 @@ public class Result extends BaseFragment {
             }, 750);
             // Unlike the first inflation, Sidepanel is not matched here and falls back to page 0
             // through the initial value.
-            final int[] tempInt = {0};
+            final int[] startPage = {0};
             if (getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "paywall_source").equalsIgnoreCase("Theme")) {
-                tempInt[0] = 1;
+                startPage[0] = 1;
             }
 
             if (getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "paywall_source").equalsIgnoreCase("WP")) {
-                tempInt[0] = 2;
+                startPage[0] = 2;
             }
             if (getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "paywall_source").equalsIgnoreCase("Button")) {
-                tempInt[0] = 0;
+                startPage[0] = 0;
             }
-            mViewPager.setCurrentItem(tempInt[0], false);
+            mViewPager.setCurrentItem(startPage[0], false);
         }
 
     }
