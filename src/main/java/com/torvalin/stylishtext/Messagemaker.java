@@ -67,7 +67,7 @@ public class Messagemaker extends BaseFragment {
     final String TAG = getClass().getName();
     private final String TAG1 = "Messagemaker";
     View mainView;
-    private final String SMAPLE_CROPPED_IMAGE_NAME = "SampleCropImg";
+    private final String SAMPLE_CROPPED_IMAGE_NAME = "SampleCropImg";
     private final int CODE_IMAGE_GALLERY = 1;
     private final String[] REQUIRED_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -182,7 +182,7 @@ public class Messagemaker extends BaseFragment {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter("YOUR_CUSTOM_ACTION");
         // The receiver is registered only while resumed and is removed in onPause.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver((mReceiverSuffix), intentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, intentFilter);
 
         FragmentManager fm = getChildFragmentManager();
         // A new adapter is made on every resume and cleared on pause. pager2 is assigned in
@@ -194,11 +194,11 @@ public class Messagemaker extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiverSuffix);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mReceiver);
         pager2.setAdapter(null);
     }
 
-    private BroadcastReceiver mReceiverSuffix = new BroadcastReceiver() {
+    private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Each extra is read on its own, and a broadcast may carry any subset. An absent extra
@@ -347,7 +347,7 @@ public class Messagemaker extends BaseFragment {
         textView = (TextView) mainView.findViewById(R.id.LABEL);
         textView.setSelected(true);
 
-        textBox = (View) mainView.findViewById(R.id.TextBox);
+        textBox = mainView.findViewById(R.id.TextBox);
         mScaleDetector = new ScaleGestureDetector(mContext, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -407,8 +407,8 @@ public class Messagemaker extends BaseFragment {
 
                     case MotionEvent.ACTION_MOVE:
                         float r1 = (float) Math.hypot(motionEvent.getRawX() - startX, motionEvent.getRawY() - startY) / startR;
-                        float need1 = r1 / startScale;
-                        mScaleFactor = (1 / need1);
+                        float inverseScale = r1 / startScale;
+                        mScaleFactor = 1 / inverseScale;
                         // This clamp is 0.5 to 3, narrower than the pinch clamp of 0.1 to 5. The
                         // field is shared, so whichever path ran last decides the value.
                         mScaleFactor = Math.max(0.5f, Math.min(mScaleFactor, 3.0f));
@@ -604,14 +604,14 @@ public class Messagemaker extends BaseFragment {
      * the previous one. The crop is square and at most 800 by 800.
      */
     private void startCrop(Uri uri) {
-        String destinationFileName = SMAPLE_CROPPED_IMAGE_NAME;
+        String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
         destinationFileName += ".jpg";
-        File sampleDir = new File(mContext.getCacheDir(), destinationFileName);
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(sampleDir));
+        File destinationFile = new File(mContext.getCacheDir(), destinationFileName);
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(destinationFile));
         uCrop.withAspectRatio(1, 1);
         uCrop.withMaxResultSize(800, 800);
         uCrop.start(mContext, this);
-        Log.d("UCropLog", "69- " + (getActivity().getCacheDir()));
+        Log.d("UCropLog", "69- " + getActivity().getCacheDir());
 
     }
 
@@ -692,9 +692,9 @@ public class Messagemaker extends BaseFragment {
             On Load working.
         */
         CITControl citControl = findControlByID(objectID);
-        View iOSView = (View) citControl.getControlAsObject();
+        View controlView = (View) citControl.getControlAsObject();
         // Load handling runs only when the control is visible.
-        if (iOSView.getVisibility() == View.VISIBLE) {
+        if (controlView.getVisibility() == View.VISIBLE) {
             setInputParams(arrIP);
             if (eventID == R.id.MAIN_VIEW_home) {
                 handleMainViewLoadevent();
@@ -711,9 +711,9 @@ public class Messagemaker extends BaseFragment {
         arrInputParams - To Access the Available Inputparams if any the available at the time of the Click Event.
      */
     @Override
-    public void onClickEvent(CITControl citControl, int eventId, View iOSView, ArrayList<Object> arrIP) {
+    public void onClickEvent(CITControl citControl, int eventId, View controlView, ArrayList<Object> arrIP) {
         setInputParams(arrIP);
-        hideSoftKeyboard(iOSView);
+        hideSoftKeyboard(controlView);
 
         switch (eventId) {
             case R.id.BUTTON_Download:
@@ -721,7 +721,7 @@ public class Messagemaker extends BaseFragment {
                 // Permissions are requested only below API 29. From API 29 on, saving goes ahead
                 // without asking. type is set first so the permission result path saves or shares
                 // as chosen, and request code 1 matches onRequestPermissionsResult.
-                if (!allPermissionsGranted() && Build.VERSION.SDK_INT < 29) {
+                if (!allPermissionsGranted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     requestPermissions(REQUIRED_PERMISSIONS, 1);
                 } else {
                     Bitmap bitmap = screenShot(mainView.findViewById(R.id.Message));
@@ -742,7 +742,7 @@ public class Messagemaker extends BaseFragment {
             case R.id.BUTTON_Share1:
             case R.id.BUTTON_Share4: {
                 type = eventId == R.id.BUTTON_Share4 ? "Whatsapp" : "share";
-                if (!allPermissionsGranted() && Build.VERSION.SDK_INT < 29) {
+                if (!allPermissionsGranted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     requestPermissions(REQUIRED_PERMISSIONS, 1);
                 } else {
                     Bitmap bitmap = screenShot(mainView.findViewById(R.id.Message));

@@ -154,13 +154,13 @@ public class Saved extends BaseFragment {
     }
 
     @Override
-    public void onDataSourceLoaded(CITControl control, String dataSourceId, ArrayList<Object> response, ArrayList<Object>
-            inputparams) {
+    public void onDataSourceLoaded(CITControl control, String dataSourceId, ArrayList<Object> inputParams, ArrayList<Object>
+            outputParams) {
 
         // The previous input params are cleared before the callback's own params are stored. Later
         // getInputParams calls then see only this response's values.
-        inputParams = null;
-        setInputParams(inputparams);
+        this.inputParams = null;
+        setInputParams(outputParams);
         // The data source id is set only while this callback dispatches and is reset to null at
         // the end.
         if (control != null) {
@@ -226,7 +226,7 @@ public class Saved extends BaseFragment {
     private MaxNativeAdView createNativeAdView() {
         // This binder maps view ids in native_ad_al_save to the MAX native asset slots. Each id
         // must exist in that layout.
-        MaxNativeAdViewBinder builder = new MaxNativeAdViewBinder.Builder(R.layout.native_ad_al_save)
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.native_ad_al_save)
                 .setTitleTextViewId(R.id.title_text_view)
                 .setBodyTextViewId(R.id.body_text_view)
                 .setIconImageViewId(R.id.icon_image_view)
@@ -234,7 +234,7 @@ public class Saved extends BaseFragment {
                 .setOptionsContentViewGroupId(R.id.ad_options_view)
                 .setCallToActionButtonId(R.id.cta_button)
                 .build();
-        return new MaxNativeAdView(builder, mContext);
+        return new MaxNativeAdView(binder, mContext);
     }
 
     private void loadMoPubNative() {
@@ -333,7 +333,7 @@ public class Saved extends BaseFragment {
 
                         // Only ACTION_DOWN is logged, so one tap counts once. Returning false lets
                         // the event continue to the SDK's own click handling.
-                        if (motionEvent.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             switch (view.getId()) {
                                 case R.id.native_ad_call_to_action:
                                     Log.d(TAG, "Call to action button clicked");
@@ -454,8 +454,8 @@ public class Saved extends BaseFragment {
                     int screenLoadCount = tags.optInt("saved_loaded", 0);
                     screenLoadCount = screenLoadCount + 1;
                     OneSignal.sendTag("saved_loaded", String.valueOf(screenLoadCount));
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -470,8 +470,8 @@ public class Saved extends BaseFragment {
                     int shareCount = tags.optInt("share", 0);
                     shareCount = shareCount + 1;
                     OneSignal.sendTag("share", String.valueOf(shareCount));
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -489,7 +489,7 @@ public class Saved extends BaseFragment {
         if (!getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "ratingdummy").equalsIgnoreCase("3")) {
             mainView.findViewById(R.id.Tabs).setVisibility(View.VISIBLE);
         }
-        FlurryAgent.logEvent(("Saved - Screen Loaded"));
+        FlurryAgent.logEvent("Saved - Screen Loaded");
         //Amplitude Code
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -272,8 +272,7 @@ public class Splash1 extends BaseFragment {
                             // not NameNotFoundException, so the outer catch takes it and no
                             // redirect happens.
                             Objects.requireNonNull(activityContext);
-                            Context context = activityContext;
-                            PackageInfo pInfo = context.getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
+                            PackageInfo pInfo = activityContext.getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                             String version = String.valueOf(pInfo.versionCode);
 
                             Map<String, String> articleParams = new HashMap<String, String>();
@@ -328,8 +327,7 @@ public class Splash1 extends BaseFragment {
                         try {
                             Context activityContext = getContext();
                             Objects.requireNonNull(activityContext);
-                            Context context = activityContext;
-                            PackageInfo pInfo = context.getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
+                            PackageInfo pInfo = activityContext.getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                             String version = String.valueOf(pInfo.versionCode);
 
                             Map<String, String> articleParams = new HashMap<String, String>();
