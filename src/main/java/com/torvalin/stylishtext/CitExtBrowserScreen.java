@@ -16,7 +16,7 @@ public class CitExtBrowserScreen extends CITCoreFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainView = (View) getV();
+        mainView = getV();
         super.onCreateView(inflater,container,savedInstanceState);
 
         if (mainView == null) {

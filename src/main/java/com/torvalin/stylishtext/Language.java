@@ -497,7 +497,7 @@ public class Language extends BaseFragment {
                         new PeriodicWorkRequest.Builder(
                                 ShowNotification.class, 1, TimeUnit.DAYS
                         ).addTag("notification")
-                                .setInitialDelay(24, TimeUnit.HOURS)
+                                .setInitialDelay(delay, TimeUnit.HOURS)
                                 .build();
 
         // REPLACE under the unique name "notification" keeps a single schedule. Each language

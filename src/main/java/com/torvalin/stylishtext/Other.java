@@ -302,11 +302,11 @@ public class Other extends BaseFragment {
 	}
 
 	@Override
-	public void onClickEvent(CITControl ctrl, int ctrlID, android.view.View ctrl1, ArrayList<Object> parmMap) {
+	public void onClickEvent(CITControl ctrl, int ctrlID, View view, ArrayList<Object> parmMap) {
 		// Params are stored and the keyboard hidden before any case runs, so every button below
 		// starts from that state.
 		setInputParams(parmMap);
-		hideSoftKeyboard(ctrl1);
+		hideSoftKeyboard(view);
 		switch (ctrlID) {
 		case R.id.BUTTON:
 			Map<String, String> greetings = new HashMap<>();
@@ -578,8 +578,7 @@ public class Other extends BaseFragment {
 		switch (ctrlName) {
 		case "BUTTON3_2":
 			/* Feedback */
-			String selected1 = getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex");
-			if (selected1.equalsIgnoreCase("1")) {
+			if (getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex").equalsIgnoreCase("1")) {
                 // The session key is set before the redirect so the webview screen opens with
                 // "feedback" as its value.
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "feedback", true);
@@ -589,8 +588,7 @@ public class Other extends BaseFragment {
 			break;
 		case "BUTTON3":
 			/* Feedback */
-			String selected11 = getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex");
-			if (selected11.equalsIgnoreCase("1")) {
+			if (getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex").equalsIgnoreCase("1")) {
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "feedback", true);
 				redirect("webview", getCitCoreActivity().getFragmentFromLayout("webview"), "push", true, false, false, false);
 				FlurryAgent.logEvent("Home - Give Feedback");

@@ -46,12 +46,12 @@ public class ShowNotification extends Worker {
         // any task already open.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra("Notification", "Clicked");
-        PendingIntent intent;
+        PendingIntent pendingIntent;
         // From Android 12 a PendingIntent must declare its mutability, or creating it throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            intent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
         }
 
         // Picks a value from 0 to 18. notification_title and notification_body need at least 19
@@ -64,7 +64,7 @@ public class ShowNotification extends Worker {
                 .setContentTitle(getApplicationContext().getResources().getStringArray(R.array.notification_title)[notification_pos])
                 .setContentText(getApplicationContext().getResources().getStringArray(R.array.notification_body)[notification_pos])
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         // Only positions 0, 1, 2 and 15 get a picture. All others are text-only.
         if (notification_pos == 0) {

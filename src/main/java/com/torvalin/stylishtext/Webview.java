@@ -65,7 +65,7 @@ public class Webview  extends BaseFragment {
         // The view is read back from the cache before super runs. It is kept for the next
         // onCreateView, so it has to be detached from its old parent there. Only this view leaves
         // that parent; its siblings stay.
-        mainView = (View) this.getV();
+        mainView = this.getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
@@ -82,7 +82,7 @@ public class Webview  extends BaseFragment {
         // A cached view is returned again instead of being re-inflated. A View can have only one
         // parent, and adding one that still has a parent throws IllegalStateException, so it is
         // removed from the old container first.
-        mainView = (View) this.getV();
+        mainView = this.getV();
         if (mainView == null) {
             // attachToRoot is false because the caller adds the returned view to the container
             // itself.
@@ -106,7 +106,7 @@ public class Webview  extends BaseFragment {
         FlurryAgent.logEvent("Webview - Screen Loaded", articleParams);
 		//START_USER_CODE:onScreenLoad
 
-        CITControl citControl = (CITControl) findControlByID("IMAGE_VIEW2");
+        CITControl citControl = findControlByID("IMAGE_VIEW2");
         // findControlByID("IMAGE_VIEW2") must return a control, or this line throws before any
         // page is chosen.
         View controlView = (View) citControl.getControlAsObject();
@@ -579,17 +579,17 @@ public class Webview  extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String controlName, int responseCode, ArrayList<Object> inputParams) {
-        super.onLoad(controlName, responseCode, inputParams);
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, controlId, inputParams);
         // The control named by the event must exist, or the lookup below throws.
-        CITControl citControl = (CITControl) findControlByID(controlName);
+        CITControl citControl = findControlByID(controlName);
         View controlView = (View) citControl.getControlAsObject();
         // Load events for controls that are not visible are dropped before the params are stored,
         // so a hidden control never replaces the current input params.
         if (controlView.getVisibility() != View.VISIBLE)
             return;
         setInputParams(inputParams);
-        switch (responseCode) {
+        switch (controlId) {
             // Only the main view's load event is handled. This case has to stay in step with
             // isControlLoadEventConfigured.
             case R.id.MAIN_VIEW_webview: handleMainViewLoadevent();
