@@ -173,9 +173,9 @@ public class Bio extends BaseFragment {
             changeObjectProperty(R.id.IMAGE_VIEW14, ConfigTags.PROPERTY_TYPE.VALUE, "stylishbioboy");
 
         //Set header click event
-        View model_2_lbl_linkes = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
+        View imageView = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
         // A tap on the header image leaves the screen the same way the device back button does.
-        model_2_lbl_linkes.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        imageView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             @Override
             public void singleFingerTap(View v) {
                 Bio.this.onBack("", false, true);
@@ -211,12 +211,12 @@ public class Bio extends BaseFragment {
 
 
     @Override
-    public void onLoad(String source, int type, ArrayList<Object> inputParams) {
-        super.onLoad(source, type, inputParams);
-        // Load events are acted on only while the source control is visible.
-        if (((View) findControlByID(source).getControlAsObject()).getVisibility() == View.VISIBLE) {
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, controlId, inputParams);
+        // Load events are acted on only while the control is visible.
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
-            switch (type) {
+            switch (controlId) {
                 case R.id.MAIN_VIEW_create:
                     handleMainViewLoadevent();
                     break;
@@ -238,10 +238,10 @@ public class Bio extends BaseFragment {
     }
 
     @Override
-    public void alertButtonClicked(CITControl control, String tag, String value, int data, ArrayList<Object> inputParams) {
+    public void alertButtonClicked(CITControl control, String controlName, String buttonText, int buttonIndex, ArrayList<Object> inputParams) {
         setInputParams(inputParams);
-        // A null tag throws NullPointerException after the input params are already set.
-        Objects.requireNonNull(tag);
+        // A null control name throws NullPointerException after the input params are already set.
+        Objects.requireNonNull(controlName);
     }
 
 

@@ -54,7 +54,7 @@ public class BioCategory extends BaseFragment {
     public void onDestroyView() {
         // Reads the cached view before super runs, then removes the cached view from its current
         // parent so it is unattached when it is reused later.
-        mainView = (View) getV();
+        mainView = getV();
         super.onDestroyView();
         if (mainView != null) {
             ViewGroup parent = (ViewGroup) mainView.getParent();
@@ -70,7 +70,7 @@ public class BioCategory extends BaseFragment {
         super.onCreateView(inflater,container,savedInstanceState);
         // Reuses the view kept by setV. A view can have only one parent, so a cached one is
         // detached from its old container before being returned.
-        mainView = (View) getV();
+        mainView = getV();
 
         if (mainView == null) {
             mainView = inflater.inflate(R.layout.bio_category, container, false);

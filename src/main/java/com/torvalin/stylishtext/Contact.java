@@ -5,18 +5,18 @@ package com.torvalin.stylishtext;
  */
 public class Contact {
     private String mName;
-    private String mOnline;
+    private String mKey;
 
-    public Contact(String name, String online) {
+    public Contact(String name, String key) {
         mName = name;
-        mOnline = online;
+        mKey = key;
     }
 
     public String getName() {
         return mName;
     }
 
-    public String isOnline() {
-        return mOnline;
+    public String getKey() {
+        return mKey;
     }
 }

@@ -65,8 +65,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     }
 
     // Pass in the contact array into the constructor
-    public ContactsAdapter(List<Contact> addAll) {
-        mContacts = addAll;
+    public ContactsAdapter(List<Contact> contacts) {
+        mContacts = contacts;
 
     }
     // Define the view holder
@@ -107,13 +107,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         // Inflate the custom layout
         View contactView = null;
 
-        // The row layout for every holder is picked from the first contact's isOnline() value,
+        // The row layout for every holder is picked from the first contact's getKey() value,
         // ignoring case and viewType: "home", then "stylish0", else the default layout. An empty
         // list never reaches here because the item count is 0.
-        if (mContacts.get(0).isOnline().equalsIgnoreCase("home")) {
+        if (mContacts.get(0).getKey().equalsIgnoreCase("home")) {
             contactView = inflater.inflate(R.layout.trending_line_item_home, parent, false);
             Log.d("Art", "Stylish");
-        } else if (mContacts.get(0).isOnline().equalsIgnoreCase("stylish0")) {
+        } else if (mContacts.get(0).getKey().equalsIgnoreCase("stylish0")) {
             contactView = inflater.inflate(R.layout.trending_line_item_stylish_art, parent, false);
             Log.d("Art", "Stylish2");
         } else {
@@ -159,10 +159,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 // fields were added.
                 try {
                     //Nested JSONObject
-                    json.put("Type",contact.isOnline())
+                    json.put("Type",contact.getKey())
 
                             .put("oneSignalClick",String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click")))
-                            .put("Category",(String.valueOf(contact.isOnline())).replaceAll("\\d",""));
+                            .put("Category",(String.valueOf(contact.getKey())).replaceAll("\\d",""));
 
 
                 } catch (JSONException e) {
@@ -171,10 +171,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 }
                 Amplitude.getInstance().logEvent("Greeting - Copy", json);
                 Map<String, String> Category = new HashMap<>();
-                Category.put("Position", contact.isOnline());
+                Category.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting",Category);
-                Log.d(TAG, "Text"+contact.isOnline());
+                Log.d(TAG, "Text"+contact.getKey());
                 Toast.makeText(context,context.getResources().getString(R.string.nickname_copied)+text[0], Toast.LENGTH_SHORT).show();
             }
         });
@@ -190,7 +190,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 Shareintent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 context.startActivity(Intent.createChooser(Shareintent, ""));
                 Map<String, String> Category = new HashMap<>();
-                Category.put("Position", contact.isOnline());
+                Category.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting",Category);
 
@@ -202,10 +202,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
 
                 try {
                     //Nested JSONObject
-                    json.put("Type", contact.isOnline())
+                    json.put("Type", contact.getKey())
                           .put("oneSignalClick",String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click")))
 
-                            .put("Category",(String.valueOf(contact.isOnline())).replaceAll("\\d",""));
+                            .put("Category",(String.valueOf(contact.getKey())).replaceAll("\\d",""));
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
@@ -232,7 +232,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 Shareintent.setPackage("com.whatsapp");
                 context.startActivity(Intent.createChooser(Shareintent, ""));
                 Map<String, String> Category = new HashMap<>();
-                Category.put("Position", contact.isOnline());
+                Category.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting",Category);
 
@@ -241,10 +241,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 JSONObject json = new JSONObject();
                 try {
                     //Nested JSONObject
-                    json.put("Type", contact.isOnline())
+                    json.put("Type", contact.getKey())
                             .put("oneSignalClick",String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click")))
 
-                            .put("Category",(String.valueOf(contact.isOnline()).replaceAll("\\d","")));
+                            .put("Category",(String.valueOf(contact.getKey()).replaceAll("\\d","")));
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();

@@ -137,22 +137,22 @@ public class ContactsAdapterStatus extends RecyclerView.Adapter<ContactsAdapterS
         messageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboard1 = (ClipboardManager)
+                ClipboardManager clipboard = (ClipboardManager)
                         context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the text currently shown in the row rather than re-reading
                 // contact.getName().
                 nickname[0] = String.valueOf(textView.getText());
-                ClipData clip1 = ClipData.newPlainText("Nickname", nickname[0]);
-                clipboard1.setPrimaryClip(clip1);
+                ClipData clip = ClipData.newPlainText("Nickname", nickname[0]);
+                clipboard.setPrimaryClip(clip);
                 FlurryAgent.logEvent("Trending - Copy");
                 FlurryAgent.logEvent("Trending - Success");
                 FlurryAgent.logEvent("Success");
 
-                JSONObject obj2 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    // Category is the isOnline() value with every digit removed, so "bio_12"
+                    // Category is the getKey() value with every digit removed, so "bio_12"
                     // becomes "bio_"; Type keeps the raw value.
-                    obj2.put("Type", (contact.isOnline())).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.isOnline()).replaceAll("\\d", ""));
+                    json.put("Type", contact.getKey()).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.getKey()).replaceAll("\\d", ""));
                 } catch (JSONException e) {
                     // On failure the event is still sent with whatever fields were added before
                     // the error.
@@ -162,19 +162,19 @@ public class ContactsAdapterStatus extends RecyclerView.Adapter<ContactsAdapterS
 
                 // The first item in the list, not this row's contact, picks the Bio or Status
                 // event name for every row.
-                if(mContacts.get(0).isOnline().contains("bio_")) {
-                Amplitude.getInstance().logEvent("Bio - Copy",obj2);
+                if(mContacts.get(0).getKey().contains("bio_")) {
+                Amplitude.getInstance().logEvent("Bio - Copy",json);
                     Log.d("Bio", "Bio");
 
                 } else {
-                    Amplitude.getInstance().logEvent("Status - Copy",obj2);
+                    Amplitude.getInstance().logEvent("Status - Copy",json);
                 }
                 Map<String, String> eventParamsgreeting = new HashMap<String, String>();
-                // The Position parameter carries the isOnline() value, not the adapter position.
-                eventParamsgreeting.put("Position", contact.isOnline());
+                // The Position parameter carries the getKey() value, not the adapter position.
+                eventParamsgreeting.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting", eventParamsgreeting);
-                Log.d(TAG, "Text" + contact.isOnline());
+                Log.d(TAG, "Text" + contact.getKey());
                 Toast.makeText(context, context.getResources().getString(R.string.nickname_copied) + nickname[0], Toast.LENGTH_SHORT).show();
             }
         });
@@ -193,26 +193,26 @@ public class ContactsAdapterStatus extends RecyclerView.Adapter<ContactsAdapterS
                 // The chooser is shown with an empty title.
                 context.startActivity(Intent.createChooser(shareIntent, ""));
                 Map<String, String> eventParamsgreeting = new HashMap<String, String>();
-                eventParamsgreeting.put("Position", contact.isOnline());
+                eventParamsgreeting.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting", eventParamsgreeting);
                 FlurryAgent.logEvent("Trending - Share");
                 FlurryAgent.logEvent("Trending - Success");
 
-                JSONObject obj5 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj5.put("Type", (contact.isOnline())).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.isOnline()).replaceAll("\\d", ""));
+                    json.put("Type", contact.getKey()).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.getKey()).replaceAll("\\d", ""));
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                if(mContacts.get(0).isOnline().contains("bio_")) {
+                if(mContacts.get(0).getKey().contains("bio_")) {
 
-                    Amplitude.getInstance().logEvent("Bio - Share",obj5);
+                    Amplitude.getInstance().logEvent("Bio - Share",json);
                     Log.d("Bio", "Bio");
 
                 } else {
-                    Amplitude.getInstance().logEvent("Status - Share",obj5);
+                    Amplitude.getInstance().logEvent("Status - Share",json);
                 }
                 FlurryAgent.logEvent("Success");
             }
@@ -232,24 +232,24 @@ public class ContactsAdapterStatus extends RecyclerView.Adapter<ContactsAdapterS
                 context.startActivity(Intent.createChooser(shareIntent, ""));
 
                 Map<String, String> eventParamsgreeting = new HashMap<String, String>();
-                eventParamsgreeting.put("Position", contact.isOnline());
+                eventParamsgreeting.put("Position", contact.getKey());
 
                 FlurryAgent.logEvent("Greeting", eventParamsgreeting);
                 FlurryAgent.logEvent("Trending - Whatsapp");
                 FlurryAgent.logEvent("Trending - Success");
-                JSONObject obj6 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj6.put("Type", (contact.isOnline())).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.isOnline()).replaceAll("\\d", ""));
+                    json.put("Type", contact.getKey()).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.getKey()).replaceAll("\\d", ""));
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                if(mContacts.get(0).isOnline().contains("bio_")) {
-                    Amplitude.getInstance().logEvent("Bio - Whatsapp",obj6);
+                if(mContacts.get(0).getKey().contains("bio_")) {
+                    Amplitude.getInstance().logEvent("Bio - Whatsapp",json);
                     Log.d("Bio", "Bio");
 
                 } else {
-                    Amplitude.getInstance().logEvent("Status - Whatsapp",obj6);
+                    Amplitude.getInstance().logEvent("Status - Whatsapp",json);
                 }
                 FlurryAgent.logEvent("Success");
             }
@@ -261,25 +261,25 @@ public class ContactsAdapterStatus extends RecyclerView.Adapter<ContactsAdapterS
                 FlurryAgent.logEvent("Trending - Edit");
                 FlurryAgent.logEvent("Trending - Success");
                 FlurryAgent.logEvent("Success");
-                JSONObject obj7 = new JSONObject();
+                JSONObject json = new JSONObject();
                 try {
-                    obj7.put("Type", (contact.isOnline())).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.isOnline()).replaceAll("\\d", ""));
+                    json.put("Type", contact.getKey()).put("oneSignalClick", String.valueOf(CITCoreActivity.getSessionValue(context,"onesignal_click"))).put("Category", String.valueOf(contact.getKey()).replaceAll("\\d", ""));
                 } catch (JSONException e) {
                     System.err.println("Invalid JSON");
                     e.printStackTrace();
                 }
-                if(mContacts.get(0).isOnline().contains("bio_")) {
-                    Amplitude.getInstance().logEvent("Bio - Edit",obj7);
+                if(mContacts.get(0).getKey().contains("bio_")) {
+                    Amplitude.getInstance().logEvent("Bio - Edit",json);
                     Log.d("Bio", "Bio");
 
                 } else {
-                    Amplitude.getInstance().logEvent("Status - Edit",obj7);
+                    Amplitude.getInstance().logEvent("Status - Edit",json);
                 }
 
                 Map<String, String> eventParamsgreeting = new HashMap<String, String>();
-                eventParamsgreeting.put("Position", contact.isOnline());
+                eventParamsgreeting.put("Position", contact.getKey());
                 FlurryAgent.logEvent("Greeting", eventParamsgreeting);
-                Log.d(TAG, "Text" + contact.isOnline());
+                Log.d(TAG, "Text" + contact.getKey());
                 // The text and the previous-screen marker are saved before the host is called, so
                 // the next screen finds them already set.
                 nickname[0] = String.valueOf(textView.getText());

@@ -159,12 +159,12 @@ public class Edit extends BaseFragment {
     }
 
     @Override
-    public void onClickEvent(CITControl citControl, int requestID, View vcView, ArrayList<Object> vcaInputs) {
-        setInputParams(vcaInputs);
+    public void onClickEvent(CITControl citControl, int controlId, View view, ArrayList<Object> inputParams) {
+        setInputParams(inputParams);
         // The keyboard is hidden on done only: the text field may report its own taps here too.
-        switch (requestID) {
+        switch (controlId) {
             case R.id.BUTTON_DONE:
-                hideSoftKeyboard(vcView);
+                hideSoftKeyboard(view);
                 FlurryAgent.logEvent("Edit - Done");
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "name", editText.getText().toString(), true);
                 redirect("result", getCitCoreActivity().getFragmentFromLayout("result"), "push", true, false, false, false);

@@ -218,11 +218,11 @@ public class FontBG extends Fragment {
                 mAdapter.getItem(position);
                 // The position comes from mAdapter, which is built on listCountry and listFlag. If
                 // hexCode were shorter, get would throw IndexOutOfBoundsException.
-                String date = hexCode.get(position);
+                String hexColor = hexCode.get(position);
                 // FontColor and FontType send this same action. Receivers tell the three apart
                 // only by the extra key: "DATE", "COLOR" or "FONT".
                 Intent intent = new Intent(CUSTOM_ACTION);
-                intent.putExtra("DATE", date);
+                intent.putExtra("DATE", hexColor);
                 // The broadcast stays inside this app's process.
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }

@@ -221,11 +221,11 @@ public class FontColor extends Fragment {
                 mAdapter.getItem(position);
                 // The position comes from mAdapter, which is built on listCountry and listFlag. If
                 // hexCode were shorter, get would throw IndexOutOfBoundsException.
-                String date = hexCode.get(position);
+                String hexColor = hexCode.get(position);
                 // FontBG and FontType send this same action. Receivers tell the three apart only
                 // by the extra key, here "COLOR".
                 Intent intent = new Intent(CUSTOM_ACTION);
-                intent.putExtra("COLOR", date);
+                intent.putExtra("COLOR", hexColor);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         });

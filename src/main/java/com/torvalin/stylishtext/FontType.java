@@ -128,11 +128,11 @@ public class FontType extends Fragment {
                 mAdapter.getItem(position);
                 // This reads font_name again instead of listCountry. Both come from the same
                 // array, so the name still matches the tapped cell.
-                String date = mContext.getResources().getStringArray(R.array.font_name)[position];
+                String fontName = mContext.getResources().getStringArray(R.array.font_name)[position];
                 Intent intent = new Intent(CUSTOM_ACTION);
                 // Receivers tell this apart from the colour fragments, which send the same action,
                 // by the "FONT" key.
-                intent.putExtra("FONT", date);
+                intent.putExtra("FONT", fontName);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
             }
         });

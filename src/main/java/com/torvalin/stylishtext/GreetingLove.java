@@ -82,7 +82,7 @@ public class GreetingLove extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        mainView = (View) getV();
+        mainView = getV();
         if (mainView == null) {//inflate the layout and assign it to view
             // attachToRoot is false because the fragment host adds the returned view itself.
             mainView = inflater.inflate(R.layout.greeting_love, container, false);
@@ -243,10 +243,8 @@ public class GreetingLove extends BaseFragment {
     }
 
     public  boolean isControlLoadEventConfigured(String controlId){
-        String m_strControl = "MAIN_VIEW_create";
-
         // The match ignores case, and a null controlId gives false.
-        if (m_strControl.equalsIgnoreCase(controlId))
+        if ("MAIN_VIEW_create".equalsIgnoreCase(controlId))
             return true;
         else
             return false;

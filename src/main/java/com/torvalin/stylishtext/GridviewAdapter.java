@@ -21,9 +21,9 @@ public class GridviewAdapter extends BaseAdapter {
 	private ArrayList<Integer> listFlag;
 	private Activity activity;
 
-	public GridviewAdapter(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag2) {
+	public GridviewAdapter(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
 		this.listCountry = listCountry;
-		this.listFlag = listFlag2;
+		this.listFlag = listFlag;
 
 		this.activity = activity;
 	}
@@ -80,7 +80,7 @@ public class GridviewAdapter extends BaseAdapter {
 			holder.imgViewFlag.setBackgroundColor(Color.parseColor(listCountry.get(i)));
 		}
 		else {
-			holder.imgViewFlag.setImageResource((listFlag.get(i)).intValue());
+			holder.imgViewFlag.setImageResource(listFlag.get(i));
 		}
 
 		return gridView;

@@ -19,9 +19,9 @@ public class GridviewAdapterFontType extends BaseAdapter {
     private ArrayList<String> listCountry;
     private ArrayList<Integer> listFlag;
     private Activity activity;
-    public GridviewAdapterFontType(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag2) {
+    public GridviewAdapterFontType(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
         this.listCountry = listCountry;
-        this.listFlag = listFlag2;
+        this.listFlag = listFlag;
         this.activity = activity;
     }
 
@@ -61,7 +61,7 @@ public class GridviewAdapterFontType extends BaseAdapter {
         }
 
         holder.txtViewTitle.setText(listCountry.get(i));
-        holder.imgViewFlag.setImageResource((listFlag.get(i)).intValue());
+        holder.imgViewFlag.setImageResource(listFlag.get(i));
 
         return gridView;
     }

@@ -116,8 +116,7 @@ public class QuickStyle extends BaseFragment {
                 try {
                     int value = tags.optInt("quick_loaded", 0);
                     value = value + 1;
-                    String newValue = String.valueOf(value);
-                    OneSignal.sendTag("quick_loaded", newValue);
+                    OneSignal.sendTag("quick_loaded", String.valueOf(value));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -162,12 +161,11 @@ public class QuickStyle extends BaseFragment {
             }
         });
 
-        final CITControl citControl = this.findControlByID("IMAGE_VIEW");
-        View mView = (View) citControl.getControlAsObject();
+        View imageView = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
         // A single tap on the header image behaves like the device back button.
-        mView.setOnTouchListener(new CITGesture(this.getCitCoreActivity()) {
+        imageView.setOnTouchListener(new CITGesture(this.getCitCoreActivity()) {
             @Override
-            public void singleFingerTap(View mActivity) {
+            public void singleFingerTap(View v) {
                 QuickStyle.this.onBack("", false, true);
                 FlurryAgent.logEvent("Quick Style - Header Back");
             }
@@ -200,10 +198,9 @@ public class QuickStyle extends BaseFragment {
     @Override
     public void onLoad(String controlName, int controlID, ArrayList<Object> params) {
         super.onLoad(controlName, controlID, params);
-        CITControl mControl = findControlByID(controlName);
-        View mView = (View) mControl.getControlAsObject();
+        View view = (View) findControlByID(controlName).getControlAsObject();
         // Load events are dispatched only while the control is visible.
-        if (mView.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() == View.VISIBLE) {
             setInputParams(params);
             switch (controlID) {
 
@@ -217,15 +214,15 @@ public class QuickStyle extends BaseFragment {
     }
 
     @Override
-    public void onClickEvent(CITControl mControl, int controlID, View mView, ArrayList<Object> params) {
+    public void onClickEvent(CITControl control, int controlID, View view, ArrayList<Object> params) {
         setInputParams(params);
-        hideSoftKeyboard(mView);
+        hideSoftKeyboard(view);
     }
 
     @Override
-    public void alertButtonClicked(CITControl alert, String buttonText, String buttonType, int buttonID, ArrayList<Object> params) {
+    public void alertButtonClicked(CITControl control, String controlName, String buttonText, int buttonIndex, ArrayList<Object> params) {
         setInputParams(params);
-        Objects.requireNonNull(buttonText);
+        Objects.requireNonNull(controlName);
 
     }
 

@@ -198,10 +198,10 @@ public class Status extends BaseFragment {
 		rvContacts.setLayoutManager(new LinearLayoutManager(getContext()));
 		rvContacts.setNestedScrollingEnabled(false);
 
-		View IMAGE_VIEW = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
+		View imageView = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
 
 		// A single tap on the header image acts as back, the same as the device back key.
-		IMAGE_VIEW.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+		imageView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
 			@Override
 			public void singleFingerTap(View v) {
 
@@ -270,10 +270,10 @@ public class Status extends BaseFragment {
 	}
 
 	@Override
-	public void alertButtonClicked(CITControl citControl, String item, String groupId, int childId, ArrayList<Object> arrayList) {
+	public void alertButtonClicked(CITControl citControl, String controlName, String buttonText, int buttonIndex, ArrayList<Object> arrayList) {
 		setInputParams(arrayList);
 
-		switch (item) {
+		switch (controlName) {
 			case "":
 				break;
 		}

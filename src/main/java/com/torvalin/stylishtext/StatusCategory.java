@@ -220,9 +220,9 @@ public class StatusCategory extends BaseFragment {
 		});
 
 		// A single tap on the header image goes back, logged separately from other back actions.
-		View IMAGE_VIEW = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
+		View imageView = (View) findControlByID("IMAGE_VIEW").getControlAsObject();
 
-		IMAGE_VIEW.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+		imageView.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
 			@Override
 			public void singleFingerTap(View v) {
 

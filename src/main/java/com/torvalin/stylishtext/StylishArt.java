@@ -224,15 +224,15 @@ public class StylishArt extends BaseFragment {
         return true;
     }
 
-    public void onLoad(String vcID, int vcParam, ArrayList<Object> vcaInputParams) {
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
 
-        super.onLoad(vcID, vcParam, vcaInputParams);
+        super.onLoad(controlName, controlId, inputParams);
         // Load events from controls that are not visible are dropped before any input params are
         // stored. Only MAIN_VIEW_create is dispatched.
-        if (((View) findControlByID(vcID).getControlAsObject()).getVisibility() != View.VISIBLE)
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() != View.VISIBLE)
             return; //checking visibility to avoid undesired event triggered
-        setInputParams(vcaInputParams);
-        switch (vcParam) {
+        setInputParams(inputParams);
+        switch (controlId) {
             case R.id.MAIN_VIEW_create:
                 handleMainViewLoadevent();
                 break;
@@ -240,18 +240,18 @@ public class StylishArt extends BaseFragment {
         }
     }
 
-    public void onClickEvent(CITControl citControl, int requestID, View vcView, ArrayList<Object> vcaInputs) {
+    public void onClickEvent(CITControl citControl, int controlId, View view, ArrayList<Object> inputParams) {
 
-        setInputParams(vcaInputs);
-        hideSoftKeyboard(vcView);
-        switch (requestID) {
+        setInputParams(inputParams);
+        hideSoftKeyboard(view);
+        switch (controlId) {
 
         }
     }
 
-    public void alertButtonClicked(CITControl vcView, String vcButtonTitle, String vcAlertTitle, int vcButtonPostion, ArrayList<Object> vcaInputParams) {
-        setInputParams(vcaInputParams);
-        switch (vcButtonTitle) {
+    public void alertButtonClicked(CITControl control, String controlName, String buttonText, int buttonIndex, ArrayList<Object> inputParams) {
+        setInputParams(inputParams);
+        switch (controlName) {
         }
     }
 

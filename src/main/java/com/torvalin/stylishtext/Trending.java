@@ -180,14 +180,14 @@ public class Trending extends BaseFragment {
         return true;
     }
 
-    public void onLoad(String vcID, int vcParam, ArrayList<Object> vcaInputParams) {
+    public void onLoad(String controlName, int controlId, ArrayList<Object> inputParams) {
 
-        super.onLoad(vcID, vcParam, vcaInputParams);
+        super.onLoad(controlName, controlId, inputParams);
         // Events from hidden controls are ignored before input params are stored.
-        if (((View) findControlByID(vcID).getControlAsObject()).getVisibility() != View.VISIBLE)
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() != View.VISIBLE)
             return; //checking visibility to avoid undesired event triggered
-        setInputParams(vcaInputParams);
-        switch (vcParam) {
+        setInputParams(inputParams);
+        switch (controlId) {
             case R.id.MAIN_VIEW_create:
                 handleMainViewLoadevent();
                 break;
@@ -195,18 +195,18 @@ public class Trending extends BaseFragment {
         }
     }
 
-    public void onClickEvent(CITControl citControl, int requestID, View vcView, ArrayList<Object> vcaInputs) {
+    public void onClickEvent(CITControl citControl, int controlId, View view, ArrayList<Object> inputParams) {
 
-        setInputParams(vcaInputs);
-        hideSoftKeyboard(vcView);
-        switch (requestID) {
+        setInputParams(inputParams);
+        hideSoftKeyboard(view);
+        switch (controlId) {
 
         }
     }
 
-    public void alertButtonClicked(CITControl vcView, String vcButtonTitle, String vcAlertTitle, int vcButtonPostion, ArrayList<Object> vcaInputParams) {
-        setInputParams(vcaInputParams);
-        switch (vcButtonTitle) {
+    public void alertButtonClicked(CITControl control, String controlName, String buttonText, int buttonIndex, ArrayList<Object> inputParams) {
+        setInputParams(inputParams);
+        switch (controlName) {
         }
     }
 
